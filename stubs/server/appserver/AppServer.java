@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,11 +21,13 @@ import java.util.Scanner;
 
 public class AppServer implements HttpHandler {
 	private final HttpServer server;
-	private final List<String> merchants;
+	private final List<String[]> merchants = new ArrayList<>();
 
 	/** Listens on localhost at port (0: any free port). */
 	public AppServer(int port) throws IOException {
-		merchants = Files.readAllLines(Paths.get("stubs/server/merchants.csv"));
+		for (String line : Files.readAllLines(Paths.get("stubs/server/merchants.csv"))) {
+			merchants.add(line.split(",", -1));
+		}
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/queryMerInfo", this);
 		server.start();
@@ -48,8 +51,7 @@ public class AppServer implements HttpHandler {
 			form.put(URLDecoder.decode(field[0], "UTF-8"), field.length > 1 ? URLDecoder.decode(field[1], "UTF-8") : "");
 		}
 		String reply = "{\"respCode\":\"008\",\"respDesc\":\"登录失效\"}";
-		for (String line : merchants) {
-			String[] merchant = line.split(",", -1);
+		for (String[] merchant : merchants) {
 			if (merchant[0].equals(form.get("merId")) && merchant[1].equals(form.get("loginId"))) {
 				reply = String.format("{\"respCode\":\"000\",\"respDesc\":\"成功\",\"tgBalSum\":\"%s\","
 						+ "\"tgRecordSum\":\"%d\",\"tgSmSum\":\"%d\"}", merchant[3], below(merchant[0], true), below(merchant[0], false));
@@ -66,8 +68,7 @@ public class AppServer implements HttpHandler {
 	/** How many merchants merId referred itself, or with wholeTree how many stand below it. */
 	private int below(String merId, boolean wholeTree) {
 		int count = 0;
-		for (String line : merchants) {
-			String[] merchant = line.split(",", -1);
+		for (String[] merchant : merchants) {
 			if (merchant[2].equals(merId)) {
 				count += 1 + (wholeTree ? below(merchant[0], true) : 0);
 			}
