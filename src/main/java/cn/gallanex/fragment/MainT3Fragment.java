@@ -87,11 +87,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 			// 0 is cancel and 1 is success. Every other code, including the 2 sent by onError, is
 			// shown as WeChat not installed.
 			if (msg.what==0) {
-				Toast.makeText(mainActivity, "取消分享",1000).show();
+				Toast.makeText(mainActivity, "取消分享",Toast.LENGTH_SHORT).show();
 			}else if (msg.what==1) {
-				Toast.makeText(mainActivity, "分享成功",1000).show();
+				Toast.makeText(mainActivity, "分享成功",Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(mainActivity, "您的手机未安装微信，请安装……",1000).show();
+				Toast.makeText(mainActivity, "您的手机未安装微信，请安装……",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -167,8 +167,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 	public void onClick(View v) {
 		try {
 			String appName = getString(R.string.app_name);
-			// This is rebuilt on every tap. shareUrl stays null until InitTask sees respCode
-			// "000", and string concatenation then writes the text "null".
+			// This is rebuilt on every tap. shareUrl stays null until InitTask finishes, and
+			// string concatenation then writes the text "null".
 			String shareStr = "来自" + merName + "的分享 " +appName+"APP 下载注册地址" +shareUrl;
 			switch (v.getId()) {
 			case R.id.main_share_record:
@@ -379,6 +379,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		@Override
 		protected void onPostExecute(HashMap<String, String> resultMap) {
 			String respCode = resultMap.get("respCode");			
+			//分享的地址, whatever the reply: it is built in init, not sent by the server
+			shareUrl = (String)resultMap.get("payUrl");
 			// Only "008" and "000" are acted on; "998", "999" and other codes are dropped without
 			// a message.
 			if("008".equals(respCode)){
@@ -412,8 +414,6 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 				 // commit writes synchronously on the main thread. These three values are not read
 				 // back anywhere in this fragment.
 				 editor.commit();//提交数据
-				 //分享的地址
-				shareUrl = (String)resultMap.get("payUrl");
 			}
 	
 		}

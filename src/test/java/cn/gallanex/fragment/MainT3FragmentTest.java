@@ -127,11 +127,13 @@ public class MainT3FragmentTest {
 	}
 
 	@Test
-	public void serverDownShowsAndStoresNothing() {
+	public void serverDownShowsAndStoresNothingButSmsStillSharesTheRegisterLink() {
 		server.stop();
-		showT3("M001", "13800000001");
+		Activity activity = showT3("M001", "13800000001");
 		assertNull(ShadowDialog.getLatestDialog());
 		assertNull(prefs.getString("tgBalSum", null));
+		String sms = click(activity, R.id.main_share_note).getStringExtra("sms_body");
+		assertTrue(sms, sms.endsWith(Constants.server_host + "doReg?agentId=10000&mobile=13800000001"));
 	}
 
 	@Test
