@@ -134,13 +134,11 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 				Intent wi = new Intent(mainActivity, WebViewActivity.class);
 				// Values are appended without URL encoding. With merId "123" the tail reads
 				// "?agentId=<agent id>&merId=123&extSysId=0001".
-				String urll = new StringBuilder(String.valueOf(Constants.server_host))
-						.append(Constants.server_extSysLogin_url)
-						.append("?agentId=")
-						.append(Constants.server_agent_id)
-						.append("&merId=").append(merId)
-						.append("&extSysId=").append("0001")
-						.toString();
+				String urll = Constants.server_host
+						+ Constants.server_extSysLogin_url
+						+ "?agentId=" + Constants.server_agent_id
+						+ "&merId=" + merId
+						+ "&extSysId=0001";
 				// Every web tile passes the same two extras, "url" and "title".
 				wi.putExtra("url",urll);
 		        wi.putExtra("title","手机充值");

@@ -135,12 +135,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		
 		// loginId is appended unencoded. With loginId "100" the tail is "?agentId=<agent
 		// id>&mobile=100".
-		String regUrl = new StringBuilder(String.valueOf(Constants.server_host))
-			.append(Constants.server_doReg_url)
-			.append("?agentId=")
-			.append(Constants.server_agent_id)
-			.append("&mobile=").append(loginId)
-			.toString();			
+		String regUrl = Constants.server_host
+			+ Constants.server_doReg_url
+			+ "?agentId=" + Constants.server_agent_id
+			+ "&mobile=" + loginId;
 		//查询商户推广信息任务
 		InitTask initTask = new InitTask();
 		// Order matters: doInBackground reads params[0] as merId, params[1] as loginId and
@@ -202,13 +200,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 				
 			case R.id.main_share_scanning :
 				Intent wi = new Intent(getActivity(), WebViewMoretwoActivity.class);
-				String url = new StringBuilder(String.valueOf(Constants.server_host))
-						.append(Constants.server_createtgqrcode_url)
-						.append("?agentId=")
-						.append(Constants.server_agent_id)
-						.append("&merId=").append(merId)
-						.append("&loginId=").append(loginId)
-						.toString();
+				String url = Constants.server_host
+						+ Constants.server_createtgqrcode_url
+						+ "?agentId=" + Constants.server_agent_id
+						+ "&merId=" + merId
+						+ "&loginId=" + loginId;
 				wi.putExtra("url",url);
 				wi.putExtra("title",merName);
 				getActivity().startActivity(wi);
@@ -333,9 +329,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 				map.put("merId",params[0]);
 				map.put("loginId",params[1]);
 				//请求urls
-				String requestUrl = new StringBuilder(String.valueOf(Constants.server_host))
-					.append(Constants.server_queryMerInfo_url)
-					.toString();
+				String requestUrl = Constants.server_host + Constants.server_queryMerInfo_url;
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				// HttpRequest.getResponse reports a network failure as the string "999999".
 				if("999999".equals(responseStr)){
