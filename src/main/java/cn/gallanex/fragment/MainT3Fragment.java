@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -124,10 +123,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		textMerNum1.setText(tgRecordSumLev2 + "人");
 		share_record = t3Layout.findViewById(R.id.main_share_record);
 		share_record.setOnClickListener(this);
-		viewShare1 = (View)  t3Layout.findViewById(R.id.main_weixinfriend);
-		viewShare2 = (View) t3Layout.findViewById(R.id.main_share_scanning);
-		viewShare3 = (View) t3Layout.findViewById(R.id.main_share_note);
-		viewShare4 = (View) t3Layout.findViewById(R.id.main_share_qq);
+		viewShare1 = t3Layout.findViewById(R.id.main_weixinfriend);
+		viewShare2 = t3Layout.findViewById(R.id.main_share_scanning);
+		viewShare3 = t3Layout.findViewById(R.id.main_share_note);
+		viewShare4 = t3Layout.findViewById(R.id.main_share_qq);
 		viewShare1.setOnClickListener(this);
 		viewShare2.setOnClickListener(this);
 		viewShare3.setOnClickListener(this);
@@ -178,8 +177,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 				// The sheet is inflated anew on each tap. Its rows use this same onClick, so their
 				// ids are handled in this switch.
 				view=LayoutInflater.from(mainActivity).inflate(R.layout.share,null);
-				share_wechat_layout=(RelativeLayout) view.findViewById(R.id.share_wechat_layout);
-				share_wxfriend_layout=(RelativeLayout) view.findViewById(R.id.share_wxfriend_layout);
+				share_wechat_layout=view.findViewById(R.id.share_wechat_layout);
+				share_wxfriend_layout=view.findViewById(R.id.share_wxfriend_layout);
 				txt_cancel=(TextView)view.findViewById(R.id.txt_cancel);
 				share_wechat_layout.setOnClickListener(this);
 				share_wxfriend_layout.setOnClickListener(this);
@@ -374,7 +373,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		protected void onPostExecute(HashMap<String, String> resultMap) {
 			String respCode = resultMap.get("respCode");			
 			//分享的地址, whatever the reply: it is built in init, not sent by the server
-			shareUrl = (String)resultMap.get("payUrl");
+			shareUrl = resultMap.get("payUrl");
 			// Only "008" and "000" are acted on; "998", "999" and other codes are dropped without
 			// a message.
 			if("008".equals(respCode)){
@@ -400,11 +399,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 				mySharedPreferences =mainActivity.getSharedPreferences("gallanex", 0);
 				 SharedPreferences.Editor editor = mySharedPreferences.edit();
 				 //tgBalSum		String		M	100	团购余额
-				 editor.putString("tgBalSum", (String)resultMap.get("tgBalSum"));
+				 editor.putString("tgBalSum", resultMap.get("tgBalSum"));
 				 //tgRecordSum		String		M	100	团购伙伴总数
-				 editor.putString("tgRecordSum", (String)resultMap.get("tgRecordSum"));
+				 editor.putString("tgRecordSum", resultMap.get("tgRecordSum"));
 				 //tgSmSum	String		M	100	一级团购伙伴总数
-				 editor.putString("tgSmSum", (String)resultMap.get("tgSmSum"));
+				 editor.putString("tgSmSum", resultMap.get("tgSmSum"));
 				 // commit writes synchronously on the main thread. These three values are not read
 				 // back anywhere in this fragment.
 				 editor.commit();//提交数据
