@@ -2,6 +2,7 @@ package cn.gallanex.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 		// The cast throws ClassCastException unless the host is MainActivity, so this fragment can
 		// only be attached there.
 		mainActivity = (MainActivity) getActivity(); 
-		sp = getActivity().getSharedPreferences("gallanex", 0);
+		sp = getActivity().getSharedPreferences("gallanex", Context.MODE_PRIVATE);
 		// merId is read once per view creation, so a later login is not seen until the view is
 		// rebuilt. A missing key gives "", which still yields an empty "&merId=" in the recharge
 		// URL.

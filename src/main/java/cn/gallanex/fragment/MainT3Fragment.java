@@ -112,7 +112,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 	private void init(View t3Layout) {
 		textMerNum = (TextView) t3Layout.findViewById(R.id.text_share_men);
 		textMerNum1 = (TextView) t3Layout.findViewById(R.id.text_share_men_1);
-		mySharedPreferences = getActivity().getSharedPreferences("gallanex", 0);
+		mySharedPreferences = getActivity().getSharedPreferences("gallanex", Context.MODE_PRIVATE);
 		merName = mySharedPreferences.getString("merName", "");
 		String tgRecordSumLev1 = mySharedPreferences.getString("tgRecordSumLev1", "");
 		String tgRecordSumLev2 = mySharedPreferences.getString("tgRecordSumLev2", "");
@@ -396,7 +396,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 			}else if("000".equals(respCode)){
 				
 				//返回参数
-				mySharedPreferences =mainActivity.getSharedPreferences("gallanex", 0);
+				mySharedPreferences =mainActivity.getSharedPreferences("gallanex", Context.MODE_PRIVATE);
 				 SharedPreferences.Editor editor = mySharedPreferences.edit();
 				 //tgBalSum		String		M	100	团购余额
 				 editor.putString("tgBalSum", resultMap.get("tgBalSum"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public class MainT2FragmentTest {
 
 	@Test
 	public void rechargeTileOpensRechargePageForTheStoredMerchant() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("gallanex", 0).edit().putString("merId", "123").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("gallanex", Context.MODE_PRIVATE).edit().putString("merId", "123").commit();
 		Intent intent = click(start(), R.id.main_t2_1);
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("url").endsWith("extSysLogin?agentId=10000&merId=123&extSysId=0001"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -42,7 +43,7 @@ import cn.gallanex.util.Constants;
 @RunWith(RobolectricTestRunner.class)
 public class MainT3FragmentTest {
 	private AppServer server;
-	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gallanex", 0);
+	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("gallanex", Context.MODE_PRIVATE);
 
 	@Before
 	public void startServer() throws Exception {
