@@ -46,7 +46,7 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 	private ArrayList<Integer> mImageUrl = null; // 图片内容
 	private ArrayList<String> mImageTitle = null; // 图片标题
 	public int stype = 1;
-	private ImageView messge;
+	private ImageView message;
 	private SharedPreferences sp;
 
 	// Banner taps do nothing; this listener exists only to be handed to setImageResources.
@@ -59,14 +59,14 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 		t2Layout = inflater.inflate(R.layout.main_t2_layout, container, false);
-		// init runs first because it wires the tiles and reads merId; intener then looks up the
+		// init runs first because it wires the tiles and reads merId; initAdView then looks up the
 		// carousel in the t2Layout field set just above.
 		init(t2Layout);
-		intener();
+		initAdView();
 		return t2Layout;
 	}
 	
-	private void intener() {
+	private void initAdView() {
 		// Three banners, each at the same index as its title in mImageTitle.
 		mImageUrl = new ArrayList<Integer>();
 		mImageUrl.add(R.drawable.banner1);
@@ -115,8 +115,8 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 		kuaidi=t2Layout.findViewById(R.id.main_t2_12);
 		
 		// The message icon shares this listener and is told apart by its id imageView1.
-		messge = (ImageView)t2Layout.findViewById(R.id.imageView1);
-		messge.setOnClickListener(this);
+		message = (ImageView)t2Layout.findViewById(R.id.imageView1);
+		message.setOnClickListener(this);
 		kuaidi.setOnClickListener(this);
 	}
 
@@ -135,13 +135,13 @@ public class MainT2Fragment extends Fragment  implements  View.OnClickListener{
 				Intent wi = new Intent(mainActivity, WebViewActivity.class);
 				// Values are appended without URL encoding. With merId "123" the tail reads
 				// "?agentId=<agent id>&merId=123&extSysId=0001".
-				String urll = Constants.server_host
+				String url = Constants.server_host
 						+ Constants.server_extSysLogin_url
 						+ "?agentId=" + Constants.server_agent_id
 						+ "&merId=" + merId
 						+ "&extSysId=0001";
 				// Every web tile passes the same two extras, "url" and "title".
-				wi.putExtra("url",urll);
+				wi.putExtra("url",url);
 		        wi.putExtra("title","手机充值");
 		        startActivity(wi);
 				break;

@@ -98,11 +98,11 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		t3Layout = inflater.inflate(R.layout.main_t3_layout, container, false);
-		// mainActivity is still null during init and intener, which is why init uses
+		// mainActivity is still null during init and initAdView, which is why init uses
 		// getActivity(). InitTask's onPostExecute runs only after this method returns, when the
 		// field is set.
 		init(t3Layout);
-		intener();
+		initAdView();
 		mainActivity = getActivity(); 
 		// Set up here so ShareSDK is ready before any share tap reaches getPlatform.
 		ShareSDK.initSDK(mainActivity);
@@ -146,7 +146,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		
 	}
 
-	private void intener() {
+	private void initAdView() {
 		mImageUrl = new ArrayList<Integer>();
 		mImageUrl.add(R.drawable.sharebanner1);
 		mImageUrl.add(R.drawable.sharebanner2);
@@ -282,15 +282,15 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener,Pla
 		startActivity(Intent.createChooser(intent, appName));
 	}
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 	}
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 			handler.sendEmptyMessage(1);
 	}
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 		handler.sendEmptyMessage(2);
 	}
 	
